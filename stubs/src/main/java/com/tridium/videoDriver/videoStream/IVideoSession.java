@@ -1,0 +1,6 @@
+// Stand-in for the framework's IVideoSession (a video player's side; not rendered here).
+package com.tridium.videoDriver.videoStream;
+
+public interface IVideoSession
+{
+}

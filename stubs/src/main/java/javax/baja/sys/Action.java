@@ -1,0 +1,16 @@
+// Stand-in for the framework's Action slot; invoking it calls do<Name> on the component.
+package javax.baja.sys;
+
+public final class Action extends Slot
+{
+  Action(int flags, BValue paramDefault, BFacets facets)
+  {
+    super(flags, facets);
+    this.paramDefault = paramDefault;
+  }
+  public boolean isAction() { return true; }
+  public BValue getParameterDefault() { return paramDefault; }
+  public Type getParameterType() { return paramDefault == null ? null : paramDefault.getType(); }
+
+  final BValue paramDefault;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the framework's BIMixIn marker interface.
+package javax.baja.sys;
+
+public interface BIMixIn
+{
+}

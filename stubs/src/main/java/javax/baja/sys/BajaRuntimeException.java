@@ -1,0 +1,10 @@
+// Stand-in for the framework's BajaRuntimeException.
+package javax.baja.sys;
+
+public class BajaRuntimeException extends RuntimeException
+{
+  public BajaRuntimeException() { }
+  public BajaRuntimeException(String msg) { super(msg); }
+  public BajaRuntimeException(Throwable cause) { super(cause); }
+  public BajaRuntimeException(String msg, Throwable cause) { super(msg, cause); }
+}
