@@ -141,7 +141,7 @@ public class BRemoteVideoEventRecall
             }
             // Runs on every exit from the ord lookup, including the "unable to connect" error
             // thrown above.
-            foxClientConnection.disengage(RemoteFoxVideoStream.REMOTE_VIDEO_INTEREST);
+            foxClientConnection.disengage(GET_VIDEO_EVENT_RECALL_ORD_INTEREST);
         }
 
         // A null ord means the lookup returned nothing; the method then returns without retrieving
@@ -231,12 +231,6 @@ public class BRemoteVideoEventRecall
                 {
                     throw new BajaRuntimeException(new StringBuffer("Unable to connect to remote station [").append(niagaraStation.getStationName()).append("]. Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
                 }
-            }
-            catch(BajaRuntimeException bajaEx)
-            {
-                // Only failures that are not BajaRuntimeException reach the disengage in the catch
-                // below.
-                throw bajaEx;
             }
             catch(Exception e)
             {
