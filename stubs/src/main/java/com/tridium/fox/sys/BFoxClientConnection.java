@@ -1,5 +1,6 @@
 // Stand-in for the framework's BFoxClientConnection: connects, in this VM, to the started station at
 // its port while at least one interest is engaged, and releases it when the last one is disengaged.
+// Channels reach the station at the port whenever it is started.
 package com.tridium.fox.sys;
 
 import java.util.HashSet;
@@ -49,7 +50,8 @@ public class BFoxClientConnection extends BComponent
 
   public BFoxSession getFoxSession() { return new BFoxSession(this); }
 
-  synchronized BStation remoteStation() { return isConnected() ? remote : null; }
+  /** The station answering at the port; a channel reaches it whether or not an interest is engaged. */
+  BStation remoteStation() { return BStation.atPort(getPort()); }
 
   BComponentSpace remoteSpace()
   {
