@@ -2,12 +2,14 @@ package com.tridium.remoteVideo;
 
 import static org.junit.Assert.*;
 
+import com.tridium.fox.sys.BFoxClientConnection;
 import com.tridium.nd.BNiagaraStation;
 import com.tridium.nd.point.BNiagaraProxyExt;
 import com.tridium.remoteVideo.nd.BNiagaraCameraExt;
 import com.tridium.remoteVideo.nd.BNiagaraCameraPoint;
 import com.tridium.videoDriver.videoStream.BPlaybackParams;
-import javax.baja.naming.BOrd;
+import com.tridium.videoDriver.videoStream.IVideoDestination;
+import com.tridium.videoDriver.videoStream.fox.FoxVideoStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,9 +17,18 @@ import org.junit.Test;
 
 public class RemoteFoxVideoStreamTest
 {
-  @Test public void framesOfTheRemoteCameraReachTheDestination() throws Exception
+  final List<String> frames = new ArrayList<String>();
+  final List<FoxVideoStream> streams = new ArrayList<FoxVideoStream>();
+  final IVideoDestination destination = new IVideoDestination()
+  {
+    public void videoStreamOpened(FoxVideoStream stream) { streams.add(stream); }
+    public void writeFrame(byte[] frame) { frames.add(new String(frame)); }
+  };
+
+  @Test public void aCameraPointStreamsTheRemoteCameraUntilTheStreamIsClosed() throws Exception
   {
     Stations.boot();
+    RemoteFoxVideoStream.ENGAGE_RETRY_INTERVAL = 50;
     BNiagaraStation site2 = (BNiagaraStation)Stations.at(Stations.supervisor, "/Drivers/NiagaraNetwork/site2");
     BNiagaraCameraExt ext = new BNiagaraCameraExt();
     site2.add("Cameras", ext);
@@ -26,28 +37,21 @@ public class RemoteFoxVideoStreamTest
     proxy.setPointId("slot:/Drivers/CameraNetwork/Lobby");
     point.setProxyExt(proxy);
     ext.add("Lobby", point);
+    BFoxClientConnection connection = site2.getClientConnection();
+    point.getRemoteVideoSource();
+    connection.disengage(RemoteFoxVideoStream.REMOTE_VIDEO_INTEREST);
 
-    List<String> frames = new ArrayList<String>();
-    point.streamToDestination(new BPlaybackParams(), frame -> frames.add(new String(frame)));
+    point.streamToDestination(new BPlaybackParams(), destination);
     assertEquals(Arrays.asList("Lobby frame 1", "Lobby frame 2", "Lobby frame 3"), frames);
-  }
-
-  @Test public void closingTheStreamEndsTheKeepOpenThreadWhichDisengages() throws Exception
-  {
-    Stations.boot();
-    RemoteFoxVideoStream.ENGAGE_RETRY_INTERVAL = 50;
-    BNiagaraStation site2 = (BNiagaraStation)Stations.at(Stations.supervisor, "/Drivers/NiagaraNetwork/site2");
-    BPlaybackParams params = new BPlaybackParams();
-    params.setVideoSourceOrd(BOrd.make("slot:/Drivers/CameraNetwork/Dock"));
-    List<String> frames = new ArrayList<String>();
-    RemoteFoxVideoStream stream = new RemoteFoxVideoStream(site2, params, 7, frame -> frames.add(new String(frame)));
-    assertEquals(3, frames.size());
-    assertTrue(Stations.eventually(() -> site2.getClientConnection().isConnected()));
-    Thread keepOpen = stream.connectionMaintainerThread;
-    assertEquals("remoteVideoStream.keepOpen.7", keepOpen.getName());
+    RemoteFoxVideoStream stream = (RemoteFoxVideoStream)streams.get(0);
+    assertTrue(stream.connectionMaintainerThread.getName().startsWith("remoteVideoStream.keepOpen."));
+    assertTrue(Stations.eventually(() -> connection.isConnected()));
     stream.closeVideoStream();
-    keepOpen.join(2000);
-    assertFalse(keepOpen.isAlive());
-    assertFalse(site2.getClientConnection().isConnected());
+    stream.connectionMaintainerThread.join(2000);
+    assertFalse(stream.connectionMaintainerThread.isAlive());
+    assertFalse(connection.isConnected());
+
+    point.getRemoteVideoSource().streamToDestination(new BPlaybackParams(), destination);
+    assertEquals(6, frames.size());
   }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the framework's fox video channel. In this VM the destination is handed across directly:
-// the remote station resolves the params' video source and streams it there.
+// it gets the stream, then the remote station resolves the params' video source and streams it there.
 package com.tridium.videoDriver.videoStream.fox;
 
 import com.tridium.fox.sys.BFoxChannel;
@@ -21,6 +21,7 @@ public class BFoxVideoChannel extends BFoxChannel
     int videoStreamId, IVideoDestination destination, FoxVideoStream stream)
   {
     BComponentSpace space = getConnection().getFoxSession().getNavChild("station");
+    destination.videoStreamOpened(stream);
     BStation prev = Sys.setStation((BStation)space.getRootComponent());
     try
     {
