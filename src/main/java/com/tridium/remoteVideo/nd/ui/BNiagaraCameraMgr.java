@@ -377,6 +377,7 @@ public class BNiagaraCameraMgr extends BPointManager
       super.saveForOrd(mgr);
       
       lastTunnelDiscovery = tunnelDiscovery.isSelected();
+      lastLearn = ((Learn)getLearn()).getTable();
     }
 
     protected void restoreForOrd(BAbstractManager mgr)
@@ -845,8 +846,8 @@ public class BNiagaraCameraMgr extends BPointManager
     // Column order here is the order shown in the database table.
     cols = new MgrColumn[]
         {
-            this.colName,
-            colPointId, colString, colSubStatus,
+            this.colName, new DisplayNameColumn(lexDisplayName, 1),
+            colPointId, colString, colSubStatus, new DisplayNamesColumn(lexDisplayNames, 1),
         };
     
     
@@ -854,7 +855,7 @@ public class BNiagaraCameraMgr extends BPointManager
     dcolHandle      = new NiagaraLearn.Column(lexHandle,     "handle",       2);
     dcolType        = new NiagaraLearn.Column(lexType,       "type");    
     // Column order here is the order shown in the discovery table.
-    dcols = new MgrColumn[]   { dcolPath, dcolHandle, dcolType };
+    dcols = new MgrColumn[]   { dcolPath, new DisplayNameColumn(lexDisplayName, 0), dcolHandle, dcolType };
   }
 
 }
