@@ -2,6 +2,7 @@ package com.tridium.remoteVideo;
 
 import static org.junit.Assert.*;
 
+import com.tridium.videoDriver.camera.UnresolvedOrOfflineStationException;
 import javax.baja.naming.BOrd;
 import javax.baja.naming.UnresolvedException;
 import javax.baja.sys.BComponent;
@@ -27,8 +28,11 @@ public class RemoteVideoSchemeTest
     assertEquals(1, services.getChildren(BRemoteVideoService.class).length);
   }
 
-  @Test(expected = UnresolvedException.class) public void aCameraTheStationLacksIsUnresolved()
+  @Test public void aCameraTheStationLacksOrAnUnknownStationIsUnresolved()
   {
-    BOrd.make("remoteVideo:site2//Drivers/CameraNetwork/Garage").get(Stations.supervisor);
+    try { BOrd.make("remoteVideo:site2//Drivers/CameraNetwork/Garage").get(Stations.supervisor); fail(); }
+    catch (UnresolvedException e) { assertFalse(e instanceof UnresolvedOrOfflineStationException); }
+    try { BOrd.make("remoteVideo:site9//Drivers/CameraNetwork/Dock").get(Stations.supervisor); fail(); }
+    catch (UnresolvedOrOfflineStationException e) { assertTrue(e.getMessage().contains("site9")); }
   }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the framework's CommandArtifact: what an invoked command leaves to undo.
+package javax.baja.ui;
+
+public interface CommandArtifact
+{
+}
