@@ -23,12 +23,6 @@ public abstract class BStatusComponent extends BComponent
     updateStatus();
   }
 
-  public void configOk()
-  {
-    setString(faultCause, "", null);
-    updateStatus();
-  }
-
   public void updateStatus()
   {
     int bits = getStatus().getBits() & ~BStatus.FAULT;

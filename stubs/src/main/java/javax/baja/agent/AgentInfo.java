@@ -7,7 +7,6 @@ public class AgentInfo
 {
   public AgentInfo(Type type) { this.type = type; }
   public String getAgentId() { return type.toString(); }
-  public Type getAgentType() { return type; }
   public String toString() { return getAgentId(); }
 
   private final Type type;

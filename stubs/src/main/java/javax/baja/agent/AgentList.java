@@ -21,7 +21,6 @@ public class AgentList
     for (AgentInfo a : list) if (a.getAgentId().equals(id)) return a;
     return null;
   }
-  public AgentInfo[] list() { return list.toArray(new AgentInfo[list.size()]); }
   public String toString() { return list.toString(); }
 
   private final ArrayList<AgentInfo> list = new ArrayList<AgentInfo>();

@@ -8,7 +8,6 @@ public class Log
   public boolean isTraceOn() { return Boolean.getBoolean(name + ".trace"); }
   public void trace(String msg) { trace(msg, null); }
   public void trace(String msg, Throwable t) { if (isTraceOn()) print("TRACE", msg, t); }
-  public void message(String msg) { print("MESSAGE", msg, null); }
   public void error(String msg) { error(msg, null); }
   public void error(String msg, Throwable t) { print("ERROR", msg, t); }
 

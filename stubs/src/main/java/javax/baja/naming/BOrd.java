@@ -15,7 +15,6 @@ import javax.baja.sys.Sys;
 public final class BOrd extends BSimple
 {
   public static final BOrd NULL = new BOrd("null");
-  public static final BOrd DEFAULT = NULL;
   public static BOrd make(String s) { return new BOrd(s); }
   public static BOrd make(BOrd base, String s) { return new BOrd(base + "|" + s); }
   private BOrd(String s) { this.s = s; }
@@ -25,7 +24,6 @@ public final class BOrd extends BSimple
 
   public BObject get() { return resolve(null).get(); }
   public BObject get(BObject base) { return resolve(base).get(); }
-  public OrdTarget resolve() { return resolve(null); }
 
   public OrdTarget resolve(BObject base)
   {

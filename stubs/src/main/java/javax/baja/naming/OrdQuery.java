@@ -8,7 +8,6 @@ public class OrdQuery
     this.scheme = scheme;
     this.body = body;
   }
-  public String getScheme() { return scheme; }
   public String getBody() { return body; }
   public String toString() { return scheme + ":" + body; }
 

@@ -7,12 +7,7 @@ import javax.baja.sys.BObject;
 
 public class OrdTarget
 {
-  public OrdTarget(OrdTarget base, BObject obj)
-  {
-    this.base = base;
-    this.obj = obj;
-  }
-  public OrdTarget getBase() { return base; }
+  public OrdTarget(OrdTarget base, BObject obj) { this.obj = obj; }
   public BObject get() { return obj; }
   public BComponent getComponent()
   {
@@ -22,6 +17,5 @@ public class OrdTarget
   }
   public String toString() { return String.valueOf(obj); }
 
-  private final OrdTarget base;
   private final BObject obj;
 }

@@ -41,7 +41,6 @@ public final class Registry
         {
           Element m = (Element)mods.item(i);
           BModule module = new BModule(m.getAttribute("name"), m.getAttribute("symbol"));
-          modules.put(module.getModuleName(), module);
           NodeList types = m.getElementsByTagName("type");
           for (int j = 0; j < types.getLength(); j++)
           {
@@ -61,8 +60,6 @@ public final class Registry
       throw new BajaRuntimeException("Unable to read module manifests", e);
     }
   }
-
-  public BModule getModule(String name) { return modules.get(name); }
 
   public Type getType(Class cls)
   {
@@ -109,16 +106,7 @@ public final class Registry
     return list;
   }
 
-  /** Every type whose class is the given type's class or a subclass of it. */
-  public Type[] getConcreteTypes(Type base)
-  {
-    ArrayList<Type> acc = new ArrayList<Type>();
-    for (Type t : byClass.values()) if (t.is(base)) acc.add(t);
-    return acc.toArray(new Type[acc.size()]);
-  }
-
   private static Registry instance;
-  private final HashMap<String, BModule> modules = new HashMap<String, BModule>();
   private final HashMap<String, Type> bySpec = new HashMap<String, Type>();
   private final HashMap<String, Type> byClass = new HashMap<String, Type>();
   private final HashMap<String, Type> schemes = new HashMap<String, Type>();

@@ -13,7 +13,6 @@ public final class BPermissions extends BSimple
   public static final BPermissions adminWrite = new BPermissions(16);
   public static final BPermissions adminInvoke = new BPermissions(32);
   public static final BPermissions all = new BPermissions(63);
-  public static final BPermissions none = new BPermissions(0);
   public static BPermissions make(int bits) { return new BPermissions(bits); }
 
   private BPermissions(int bits) { this.bits = bits; }

@@ -10,7 +10,6 @@ public final class Action extends Slot
   }
   public boolean isAction() { return true; }
   public BValue getParameterDefault() { return paramDefault; }
-  public Type getParameterType() { return paramDefault == null ? null : paramDefault.getType(); }
 
   final BValue paramDefault;
 }

@@ -7,17 +7,14 @@ public class BComponentEvent
   public BComponentEvent(int id, BComponent source, Slot slot, BValue value)
   {
     this.id = id;
-    this.source = source;
     this.slot = slot;
     this.value = value;
   }
   public int getId() { return id; }
-  public BComponent getSourceComponent() { return source; }
   public Slot getSlot() { return slot; }
   public BValue getValue() { return value; }
 
   private final int id;
-  private final BComponent source;
   private final Slot slot;
   private final BValue value;
 }

@@ -4,7 +4,6 @@ package javax.baja.sys;
 public abstract class BFrozenEnum extends BSimple
 {
   protected BFrozenEnum(String tag) { this.tag = tag; }
-  public String getTag() { return tag; }
   public String encodeToString() { return tag; }
   public BObject decodeFromString(String s)
   {
