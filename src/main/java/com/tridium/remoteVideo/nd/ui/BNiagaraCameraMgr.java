@@ -621,15 +621,16 @@ public class BNiagaraCameraMgr extends BPointManager
     {
       // get the value from the editor
       BWbFieldEditor fieldEditor = (BWbFieldEditor)editor;
-      // The edited text is rewrapped as a BFormat and written to both the cell and each row's
-      // discovery node.
+      // The edited text is rewrapped as a BFormat and written to the cell and, where the row has
+      // one, its discovery node.
       BFormat value = BFormat.make(fieldEditor.saveValue().toString());
 
       // set the value in each row
       for (int i = 0; i < rows.length; ++i)
       {
         rows[i].setCell(column, value);
-        ((LearnNode)rows[i].getDiscovery()).displayName = value;
+        if (rows[i].getDiscovery() != null)
+          ((LearnNode)rows[i].getDiscovery()).displayName = value;
       }
     }
 

@@ -72,11 +72,7 @@ public class NiagaraCameraMgrTest
   @Test
   public void existingPointIsFoundByPointId() throws Exception
   {
-    BNiagaraCameraPoint p = new BNiagaraCameraPoint();
-    BNiagaraProxyExt proxy = new BNiagaraProxyExt();
-    proxy.setPointId("slot:/Drivers/CameraNetwork/Dock");
-    p.setProxyExt(proxy);
-    ext.add("Dock", p);
+    BNiagaraCameraPoint p = point("Dock");
     assertTrue(learn(mgr).isExisting(discover("Dock"), p));
     assertFalse(learn(mgr).isExisting(discover("Lobby"), p));
     assertFalse(learn(mgr).isExisting(discover("Dock"), ext));
@@ -97,16 +93,53 @@ public class NiagaraCameraMgrTest
   public void displayNameEditedThroughColumnIsSaved() throws Exception
   {
     MgrEdit edit = new MgrEdit(mgr, new Object[] { discover("Dock") });
-    MgrEditRow[] rows = edit.getRows();
-    MgrColumn[] cols = mgr.getModel().getColumns();
-    int i = 0;
-    while (!(cols[i] instanceof BNiagaraCameraMgr.DisplayNameColumn)) i++;
-    BNiagaraCameraMgr.DisplayNameColumn col = (BNiagaraCameraMgr.DisplayNameColumn)cols[i];
-    BWbFieldEditor editor = (BWbFieldEditor)col.toEditor(rows, i, null);
-    editor.loadValue(BFormat.make("Dock gate"), mgr.getCurrentContext());
-    col.fromEditor(rows, i, editor);
+    editDisplayName(edit, "Dock gate");
     edit.commit(null);
     assertEquals("Dock gate", ((BNameMap)ext.get("displayNames")).get("Dock").toString());
+  }
+
+  @Test
+  public void existingPointEditedThroughDisplayNameColumns() throws Exception
+  {
+    BNiagaraCameraPoint gate = point("Gate");
+    MgrEdit edit = new MgrEdit(mgr, new BComponent[] { gate });
+    editDisplayName(edit, "Main gate");
+    BNameMap names = BNameMap.make(BNameMap.NULL, "proxyExt", BFormat.make("Proxy"));
+    edit.getRows()[0].setCell(column(BNiagaraCameraMgr.DisplayNamesColumn.class), BNameMap.make(names, "noSuchSlot", BFormat.make("Gone")));
+    assertNull(edit.commit(null));
+    assertEquals("Main gate", ((BNameMap)ext.get("displayNames")).get("Gate").toString());
+    assertArrayEquals(new String[] { "proxyExt" }, ((BNameMap)gate.get("displayNames")).list());
+    assertEquals(1, ext.getChildComponents().length);
+  }
+
+  /** An existing camera point under the ext, proxying site2's camera of the same name. */
+  BNiagaraCameraPoint point(String camera)
+  {
+    BNiagaraCameraPoint p = new BNiagaraCameraPoint();
+    BNiagaraProxyExt proxy = new BNiagaraProxyExt();
+    proxy.setPointId("slot:/Drivers/CameraNetwork/" + camera);
+    p.setProxyExt(proxy);
+    ext.add(camera, p);
+    return p;
+  }
+
+  int column(Class<?> type)
+  {
+    MgrColumn[] cols = mgr.getModel().getColumns();
+    int i = 0;
+    while (!type.isInstance(cols[i])) i++;
+    return i;
+  }
+
+  /** Edits the Display Name cell of an edit's rows as its field editor does. */
+  void editDisplayName(MgrEdit edit, String name) throws Exception
+  {
+    MgrEditRow[] rows = edit.getRows();
+    int i = column(BNiagaraCameraMgr.DisplayNameColumn.class);
+    BNiagaraCameraMgr.DisplayNameColumn col = (BNiagaraCameraMgr.DisplayNameColumn)mgr.getModel().getColumns()[i];
+    BWbFieldEditor editor = (BWbFieldEditor)col.toEditor(rows, i, null);
+    editor.loadValue(BFormat.make(name), mgr.getCurrentContext());
+    col.fromEditor(rows, i, editor);
   }
 
   @Test
