@@ -52,6 +52,36 @@ public class NiagaraCameraMgrTest
     return null;
   }
 
+  /** An existing camera point under the ext, proxying site2's camera of the same name. */
+  BNiagaraCameraPoint point(String camera)
+  {
+    BNiagaraCameraPoint p = new BNiagaraCameraPoint();
+    BNiagaraProxyExt proxy = new BNiagaraProxyExt();
+    proxy.setPointId("slot:/Drivers/CameraNetwork/" + camera);
+    p.setProxyExt(proxy);
+    ext.add(camera, p);
+    return p;
+  }
+
+  int column(Class<?> type)
+  {
+    MgrColumn[] cols = mgr.getModel().getColumns();
+    int i = 0;
+    while (!type.isInstance(cols[i])) i++;
+    return i;
+  }
+
+  /** Edits the Display Name cell of an edit's rows as its field editor does. */
+  void editDisplayName(MgrEdit edit, String name) throws Exception
+  {
+    MgrEditRow[] rows = edit.getRows();
+    int i = column(BNiagaraCameraMgr.DisplayNameColumn.class);
+    BNiagaraCameraMgr.DisplayNameColumn col = (BNiagaraCameraMgr.DisplayNameColumn)mgr.getModel().getColumns()[i];
+    BWbFieldEditor editor = (BWbFieldEditor)col.toEditor(rows, i, null);
+    editor.loadValue(BFormat.make(name), mgr.getCurrentContext());
+    col.fromEditor(rows, i, editor);
+  }
+
   @Test
   public void discoverListsCamerasAndAddMakesPoint() throws Exception
   {
@@ -110,36 +140,6 @@ public class NiagaraCameraMgrTest
     assertEquals("Main gate", ((BNameMap)ext.get("displayNames")).get("Gate").toString());
     assertArrayEquals(new String[] { "proxyExt" }, ((BNameMap)gate.get("displayNames")).list());
     assertEquals(1, ext.getChildComponents().length);
-  }
-
-  /** An existing camera point under the ext, proxying site2's camera of the same name. */
-  BNiagaraCameraPoint point(String camera)
-  {
-    BNiagaraCameraPoint p = new BNiagaraCameraPoint();
-    BNiagaraProxyExt proxy = new BNiagaraProxyExt();
-    proxy.setPointId("slot:/Drivers/CameraNetwork/" + camera);
-    p.setProxyExt(proxy);
-    ext.add(camera, p);
-    return p;
-  }
-
-  int column(Class<?> type)
-  {
-    MgrColumn[] cols = mgr.getModel().getColumns();
-    int i = 0;
-    while (!type.isInstance(cols[i])) i++;
-    return i;
-  }
-
-  /** Edits the Display Name cell of an edit's rows as its field editor does. */
-  void editDisplayName(MgrEdit edit, String name) throws Exception
-  {
-    MgrEditRow[] rows = edit.getRows();
-    int i = column(BNiagaraCameraMgr.DisplayNameColumn.class);
-    BNiagaraCameraMgr.DisplayNameColumn col = (BNiagaraCameraMgr.DisplayNameColumn)mgr.getModel().getColumns()[i];
-    BWbFieldEditor editor = (BWbFieldEditor)col.toEditor(rows, i, null);
-    editor.loadValue(BFormat.make(name), mgr.getCurrentContext());
-    col.fromEditor(rows, i, editor);
   }
 
   @Test
