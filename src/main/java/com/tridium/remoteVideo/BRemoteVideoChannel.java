@@ -16,6 +16,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Stack;
 
 import javax.baja.driver.BDeviceNetwork;
@@ -416,7 +418,7 @@ public class BRemoteVideoChannel extends BFoxChannel
       {
         BComponent odp = (BComponent)((BComponent)parent).newCopy(true);
         removeAllDynamicSlots(odp);
-        ancenstorStack.push(parent);
+        ancenstorStack.push(odp);
       }
       parent = parent.getParent();
     }
@@ -424,7 +426,7 @@ public class BRemoteVideoChannel extends BFoxChannel
     {
       BDeviceNetwork odp = (BDeviceNetwork)((BDeviceNetwork)parent).newCopy(true);
       removeAllDynamicSlots(odp);
-      ancenstorStack.push(parent);
+      ancenstorStack.push(odp);
     }
     return ancenstorStack;
  }
@@ -491,6 +493,8 @@ public class BRemoteVideoChannel extends BFoxChannel
         String ord = msg.getString("ord");
         String methodName = msg.getString("method");
         String argStr = msg.getString("arg", null);
+        // Only the methods that this module's own callers send may be invoked for a remote peer.
+        if (!REMOTE_METHODS.contains(methodName)) throw new SecurityException("Remote method not allowed: " + methodName);
 
         BComponent com = BOrd.make(ord).resolve(Sys.getStation()).getComponent();
         if (com == null) throw new UnresolvedException(ord);
@@ -566,6 +570,11 @@ public class BRemoteVideoChannel extends BFoxChannel
             throw new InvalidCommandException(cmd);
     }
 
+    // The camera commands, camera time and alarm recording of BRemoteVideoSource, and the
+    // resolve of BRemoteVideoScheme.
+    static final List REMOTE_METHODS = Arrays.asList(new String[] { "move", "zoom", "focusControl", "irisControl",
+        "moveToPreset", "storePreset", "getCameraTime", "startRecordingAlarm", "resolveRemoteVideoSource" });
+
     // Remote Method over Circuit
     protected Object foxMethodViaCircuitMonitor;
     
@@ -589,6 +598,7 @@ public class BRemoteVideoChannel extends BFoxChannel
             	else if (t instanceof ActionInvokeException)
             	{
                 	err = ((ActionInvokeException)t).getCause();
+                	if (err == null) err = t;
                 }
                 else 
                 {
@@ -629,7 +639,9 @@ public class BRemoteVideoChannel extends BFoxChannel
 
 		if (checkRem == true)
 		{
-			openCircuit(CMD_REMOTE_METHOD).writeMessage(request);
+			FoxCircuit asyncCircuit = openCircuit(CMD_REMOTE_METHOD);
+			asyncCircuit.writeMessage(request);
+			asyncCircuit.close();
 			return null;
 		}
 		
@@ -637,6 +649,7 @@ public class BRemoteVideoChannel extends BFoxChannel
 		circuit.writeMessage(request);
 
 		FoxMessage response = circuit.readMessage();
+		circuit.close();
 		
 		String exceptionStr = response.getString("exception", null);
         if ( null != exceptionStr)

@@ -2,9 +2,14 @@ package com.tridium.remoteVideo;
 
 import static org.junit.Assert.*;
 
+import com.tridium.fox.session.FoxCircuit;
 import com.tridium.fox.session.FoxRequest;
 import com.tridium.fox.session.ServerException;
 import com.tridium.nd.BNiagaraStation;
+import com.tridium.videoDriver.enums.BVideoPanTiltEnum;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.Sys;
@@ -52,7 +57,37 @@ public class RemoteVideoChannelTest
   @Test public void remoteMethodViaCircuitReturnsTheResultOrRethrowsTheFailure() throws Exception
   {
     assertTrue(channel.remoteMethodViaCircuit("slot:/Drivers/CameraNetwork/Lobby", "getCameraTime", null, false) instanceof BAbsTime);
-    try { channel.remoteMethodViaCircuit("slot:/Drivers/CameraNetwork/Lobby", "pan", null, false); fail(); }
+    try { channel.remoteMethodViaCircuit("slot:/Drivers/CameraNetwork", "getCameraTime", null, false); fail(); }
     catch (ServerException e) { assertTrue(e.getMessage(), e.getMessage().contains("NoSuchMethodException")); }
+  }
+
+  @Test public void remoteMethodRefusesMethodsTheModuleDoesNotSend() throws Exception
+  {
+    try { channel.remoteMethodViaCircuit("slot:/Drivers/CameraNetwork", "removeAll", null, false); fail(); }
+    catch (ServerException e) { assertTrue(e.getMessage(), e.getMessage().contains("SecurityException")); }
+    assertNotNull(Stations.at(Stations.site2, "/Drivers/CameraNetwork").get("Lobby"));
+  }
+
+  @Test public void remoteMethodViaCircuitClosesItsCircuits() throws Exception
+  {
+    final List<FoxCircuit> opened = new ArrayList<FoxCircuit>();
+    BRemoteVideoChannel recording = new BRemoteVideoChannel()
+    {
+      public FoxCircuit openCircuit(String command) throws ServerException
+      {
+        FoxCircuit c = super.openCircuit(command);
+        opened.add(c);
+        return c;
+      }
+    };
+    channel.getConnection().getChannels().add("recording", recording);
+    recording.remoteMethodViaCircuit("slot:/Drivers/CameraNetwork/Lobby", "getCameraTime", null, false);
+    recording.remoteMethodViaCircuit("slot:/Drivers/CameraNetwork/Lobby", "move", BVideoPanTiltEnum.left, true);
+    assertEquals(2, opened.size());
+    for (FoxCircuit c : opened)
+    {
+      try { c.writeMessage(new FoxRequest("again")); fail(); }
+      catch (IOException e) { }
+    }
   }
 }

@@ -17,7 +17,13 @@ public class FoxCircuit
     b.peer = a;
   }
 
-  public void writeMessage(FoxMessage msg) { peer.inbox.add(msg); }
+  public void writeMessage(FoxMessage msg) throws IOException
+  {
+    if (closed) throw new IOException("Circuit closed: " + command);
+    peer.inbox.add(msg);
+  }
+
+  public void close() { closed = true; }
 
   public FoxMessage readMessage() throws IOException
   {
@@ -34,6 +40,7 @@ public class FoxCircuit
   }
 
   public final String command;
+  private volatile boolean closed;
   private FoxCircuit peer;
   private final LinkedBlockingQueue<FoxMessage> inbox = new LinkedBlockingQueue<FoxMessage>();
 }
