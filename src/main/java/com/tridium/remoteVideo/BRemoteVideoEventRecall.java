@@ -232,6 +232,12 @@ public class BRemoteVideoEventRecall
                     throw new BajaRuntimeException(new StringBuffer("Unable to connect to remote station [").append(niagaraStation.getStationName()).append("]. Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
                 }
             }
+            catch(BajaRuntimeException bajaEx)
+            {
+                // Released here as in the catch below, which this one comes before.
+                fps.disengage(BRemoteVideoEventRecall.VIDEO_EVENT_RECALL_INTEREST);
+                throw bajaEx;
+            }
             catch(Exception e)
             {
                 if(log.isTraceOn())

@@ -210,6 +210,9 @@ public final class BRemoteVideoService extends BAbstractService
     	BFoxClientConnection niagaraClientConnection = remoteStation.getClientConnection();
     	
     	BOrd ord = null;
+    	// Each copy engages an interest of its own, so a copy that finishes first cannot release
+    	// the connection that another copy, or a stream, still uses.
+    	BFoxClientConnection.Interest interest = new RemoteFoxVideoStream.RemoteVideoInterest();
     	
     	try
     	{
@@ -217,7 +220,7 @@ public final class BRemoteVideoService extends BAbstractService
     		{
     			// The interest keeps the fox connection up for the copy; the outer finally
     			// disengages it on every path, including failed connects.
-    			niagaraClientConnection.engageNoRetry(RemoteFoxVideoStream.REMOTE_VIDEO_INTEREST);
+    			niagaraClientConnection.engageNoRetry(interest);
     		}
     		catch (Exception e)
     		{
@@ -268,7 +271,7 @@ public final class BRemoteVideoService extends BAbstractService
     	}
     	finally
     	{
-    		niagaraClientConnection.disengage(RemoteFoxVideoStream.REMOTE_VIDEO_INTEREST);
+    		niagaraClientConnection.disengage(interest);
     	}
     	
     	return ord;

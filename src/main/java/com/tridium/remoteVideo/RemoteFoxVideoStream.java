@@ -24,7 +24,7 @@ public class RemoteFoxVideoStream
 
     protected MaintainRemoteConnection connectionMaintainer;
     protected Thread connectionMaintainerThread;
-    protected boolean closed;
+    protected volatile boolean closed;
     protected BNiagaraStation niagaraStation;
     protected BFoxClientConnection connectionBetweenStations;
 

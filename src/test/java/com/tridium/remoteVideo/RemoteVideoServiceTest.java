@@ -2,6 +2,7 @@ package com.tridium.remoteVideo;
 
 import static org.junit.Assert.*;
 
+import com.tridium.fox.sys.BFoxClientConnection;
 import com.tridium.nd.BNiagaraStation;
 import com.tridium.remoteVideo.nd.BNiagaraCameraExt;
 import com.tridium.remoteVideo.nd.BNiagaraCameraPoint;
@@ -67,6 +68,15 @@ public class RemoteVideoServiceTest
     assertEquals(ord, service.resolveRemoteVideoSource(BString.make("site2//Drivers/CameraNetwork/Lobby")));
     assertEquals(1, service.getChildren(BRemoteVideoSource.class).length);
     assertSame(network, source.get("CameraNetwork"));
+  }
+
+  @Test public void resolveKeepsTheConnectionThatAStreamStillUses()
+  {
+    BFoxClientConnection connection = ((BNiagaraStation)Stations.at(Stations.supervisor, "/Drivers/NiagaraNetwork/site2")).getClientConnection();
+    // engaged as a stream's keep-open thread holds it
+    connection.engageNoRetry(RemoteFoxVideoStream.REMOTE_VIDEO_INTEREST);
+    service.resolveRemoteVideoSource(BString.make("site2//Drivers/CameraNetwork/Dock"));
+    assertTrue(connection.isConnected());
   }
 
   @Test public void resolveOnThisStationAndMistakes() throws Exception
