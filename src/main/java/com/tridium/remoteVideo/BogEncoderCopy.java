@@ -626,7 +626,8 @@ public class BogEncoderCopy
     // calculate inaccessible/readonly settings
     boolean inaccessible = false;
     boolean readonly     = false;
-    if (slot.isProperty() && val.isComponent())
+    // val is null when only a transient slot's flags are written.
+    if (slot.isProperty() && val != null && val.isComponent())
     {
       BPermissions p = getPermissionsFor(val.asComponent());
       if (!p.has(BPermissions.operatorRead))

@@ -9,6 +9,8 @@ import javax.baja.security.BPermissions;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
+import stubs.BCamera;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -26,6 +28,20 @@ public class BogEncoderCopyTest
     BValue decoded = new ValueDocDecoder(new ByteArrayInputStream(out.toByteArray())).decodeDocument();
     assertTrue(network.equivalent(decoded));
     assertTrue(network.equivalent(ValueDocDecoder.unmarshal(BogEncoderCopy.marshal(network))));
+  }
+
+  @Test public void writesOnlyTheFlagsOfATransientFrozenPropertyUnderAContext() throws Exception
+  {
+    BComponent network = Stations.at(Stations.site2, "/Drivers/CameraNetwork");
+    BComponent lobby = (BComponent)network.get("Lobby");
+    lobby.setFlags(BCamera.cameraDescription, Flags.TRANSIENT);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    BogEncoderCopy encoder = new BogEncoderCopy(out, new Context("admin", BPermissions.all));
+    encoder.encodeDocument(network);
+    encoder.close();
+    BComponent decoded = (BComponent)((BComponent)new ValueDocDecoder(new ByteArrayInputStream(out.toByteArray())).decodeDocument()).get("Lobby");
+    assertEquals(Flags.TRANSIENT, decoded.getFlags(BCamera.cameraDescription));
+    assertEquals("", decoded.get(BCamera.cameraDescription).toString());
   }
 
   @Test(expected = SecurityException.class) public void refusesWithoutOperatorRead() throws Exception
