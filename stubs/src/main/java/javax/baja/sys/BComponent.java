@@ -94,8 +94,6 @@ public class BComponent extends BComplex
     return p == null ? null : BOrd.make(p.toString());
   }
 
-  public BOrd getNavOrd() { return BOrd.make("station:|" + getSlotPathOrd()); }
-
   public BObject getSession()
   {
     BComponentSpace space = getComponentSpace();

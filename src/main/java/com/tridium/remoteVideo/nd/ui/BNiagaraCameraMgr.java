@@ -185,6 +185,8 @@ public class BNiagaraCameraMgr extends BPointManager
       BNameMap m = (BNameMap)c.get("displayNames");
       for (int i=0; i<rows.length; ++i)
       {
+        // A row added through New has no discovery, so no display name to carry.
+        if (rows[i].getDiscovery() == null) continue;
         BFormat displayName = ((LearnNode)rows[i].getDiscovery()).displayName;
         if ((displayName != null) && !displayName.equals(BFormat.DEFAULT))
         {
@@ -315,11 +317,12 @@ public class BNiagaraCameraMgr extends BPointManager
       {
         
         String proj = getBqlProjection();
-        // The query is built once and cached in bqlQuery, so later calls reuse it whatever type or
-        // station they pass. With type videoDriver:IVideoCamera it reads "bql:select <projection>
-        // from videoDriver:IVideoCamera where type!='remoteVideo:NiagaraCameraPoint'", which keeps
+        // The query is built once and cached in bqlQuery, so later calls reuse it whatever type
+        // they pass; it is relative, so each call queries the station of its own session. With
+        // type videoDriver:IVideoCamera it reads "bql:select <projection> from
+        // videoDriver:IVideoCamera where type!='remoteVideo:NiagaraCameraPoint'", which keeps
         // existing camera points out of the results.
-        bqlQuery = BOrd.make(station.getNavOrd(), "bql:select " + proj + " from " + type
+        bqlQuery = BOrd.make("bql:select " + proj + " from " + type
             +" where type!='remoteVideo:NiagaraCameraPoint'");
       }
       BITable table = (BITable) bqlQuery.get(station);

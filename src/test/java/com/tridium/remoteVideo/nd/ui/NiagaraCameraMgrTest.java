@@ -100,6 +100,17 @@ public class NiagaraCameraMgrTest
   }
 
   @Test
+  public void pointMadeWithNewIsAddedWithoutADiscovery() throws Exception
+  {
+    BNiagaraCameraPoint gate = new BNiagaraCameraPoint();
+    MgrEditRow[] rows = new MgrEdit(mgr, new BComponent[] { gate }).getRows();
+    rows[0].setDefaultName("Gate");
+    mgr.getModel().addInstances(rows, null);
+    assertSame(gate, ext.get("Gate"));
+    assertNull(ext.get("displayNames"));
+  }
+
+  @Test
   public void existingPointIsFoundByPointId() throws Exception
   {
     BNiagaraCameraPoint p = point("Dock");
