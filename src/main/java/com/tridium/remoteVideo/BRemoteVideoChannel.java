@@ -410,41 +410,41 @@ public class BRemoteVideoChannel extends BFoxChannel
   {
       //// Create a stack representing the ancestry of this video source; 
       // sanitize the ancestor nodes of all surrounding stuff.
-    Stack ancenstorStack = new Stack();
+    Stack ancestorStack = new Stack();
     BComplex parent = component.getParent();
     while (parent != null && !(parent instanceof BDeviceNetwork)) 
     {
       if (parent instanceof BComponent)
       {
-        BComponent odp = (BComponent)((BComponent)parent).newCopy(true);
-        removeAllDynamicSlots(odp);
-        ancenstorStack.push(odp);
+        BComponent sanitizedCopy = (BComponent)((BComponent)parent).newCopy(true);
+        removeAllDynamicSlots(sanitizedCopy);
+        ancestorStack.push(sanitizedCopy);
       }
       parent = parent.getParent();
     }
     if (parent != null && parent instanceof BDeviceNetwork)
     {
-      BDeviceNetwork odp = (BDeviceNetwork)((BDeviceNetwork)parent).newCopy(true);
-      removeAllDynamicSlots(odp);
-      ancenstorStack.push(odp);
+      BDeviceNetwork sanitizedCopy = (BDeviceNetwork)((BDeviceNetwork)parent).newCopy(true);
+      removeAllDynamicSlots(sanitizedCopy);
+      ancestorStack.push(sanitizedCopy);
     }
-    return ancenstorStack;
+    return ancestorStack;
  }
 
  protected Stack getAncestryStack(BComponent component)
   {
       //// Create a stack representing the ancestry of this video source
-    Stack ancenstorStack = new Stack();
+    Stack ancestorStack = new Stack();
     BComplex parent = component.getParent();
     while (parent != null && !(parent instanceof BDeviceNetwork)) 
     {
       if (parent instanceof BComponent)
-        ancenstorStack.push(parent);
+        ancestorStack.push(parent);
       parent = parent.getParent();
     }
     if (parent != null && parent instanceof BDeviceNetwork)
-      ancenstorStack.push(parent);
-    return ancenstorStack;
+      ancestorStack.push(parent);
+    return ancestorStack;
   }
 
 ////////////////////////////////////////////////////////////////
@@ -466,7 +466,7 @@ public class BRemoteVideoChannel extends BFoxChannel
 // Fox: Sending a remote method (Fox)
 ////////////////////////////////////////////////////////////////
     
-    public BValue remoteMethod(String ord, String methodName, BValue arg, boolean checkRem)
+    public BValue remoteMethod(String ord, String methodName, BValue arg, boolean async)
     	throws Exception
     {
         FoxRequest req = makeRequest(CMD_REMOTE_METHOD);
@@ -475,7 +475,7 @@ public class BRemoteVideoChannel extends BFoxChannel
         if (arg != null) req.add("arg", ValueDocEncoder.marshal(arg));
         if (isTraceOn()) { trace("c:remoteMethod"); req.dump(); }
 
-        if (checkRem == true)
+        if (async == true)
         {
             sendAsync(req);
             return null;
@@ -628,7 +628,7 @@ public class BRemoteVideoChannel extends BFoxChannel
     	final String ord, 
 		final String methodName, 
 		final BValue arg, 
-		final boolean checkRem)
+		final boolean async)
     	throws Exception
     {
 		FoxRequest request = makeRequest(CMD_REMOTE_METHOD);
@@ -637,7 +637,7 @@ public class BRemoteVideoChannel extends BFoxChannel
 		if (null != arg) request.add("arg", ValueDocEncoder.marshal(arg));
 		if (isTraceOn()) { trace("c:remoteMethodViaCircuit"); request.dump(); }
 
-		if (checkRem == true)
+		if (async == true)
 		{
 			FoxCircuit asyncCircuit = openCircuit(CMD_REMOTE_METHOD);
 			asyncCircuit.writeMessage(request);

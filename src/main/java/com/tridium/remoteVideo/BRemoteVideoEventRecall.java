@@ -73,7 +73,7 @@ public class BRemoteVideoEventRecall
         BNiagaraStation niagaraStation = (BNiagaraStation)((BNiagaraNetwork)Sys.getService(BNiagaraNetwork.TYPE)).getStation(getRemoteVideoSource().getNiagaraStation());
         BFoxClientConnection foxClientConnection = niagaraStation.getClientConnection();
         String stationName = niagaraStation.getStationName();
-        BOrd remoteCameraOrd = null;
+        BOrd remoteRecallerOrd = null;
 
         try
         {
@@ -108,11 +108,11 @@ public class BRemoteVideoEventRecall
                 /*
                  * Request video event recall ord from remote station
                  */
-                remoteCameraOrd = remoteVideoChannel.doGetEventRecaller(getRemoteVideoSource().getCameraOrd());
+                remoteRecallerOrd = remoteVideoChannel.doGetEventRecaller(getRemoteVideoSource().getCameraOrd());
 
                 if(log.isTraceOn())
                 {
-                    log.trace(new StringBuffer("Remote recaller ord = ").append(remoteCameraOrd).toString());
+                    log.trace(new StringBuffer("Remote recaller ord = ").append(remoteRecallerOrd).toString());
                 }
             }
             else
@@ -146,7 +146,7 @@ public class BRemoteVideoEventRecall
 
         // A null ord means the lookup returned nothing; the method then returns without retrieving
         // or firing anything.
-        if(remoteCameraOrd != null)
+        if(remoteRecallerOrd != null)
         {
             /**
              * Create BFoxProxySession which will be used to connect to remote station and
@@ -187,7 +187,7 @@ public class BRemoteVideoEventRecall
                     /*
                      * Resolve the video event recall ord
                      */
-                    BObject remoteObject = remoteCameraOrd.get(fps);
+                    BObject remoteObject = remoteRecallerOrd.get(fps);
 
                     // Guards the cast below, so a wrong component type gives a clear message
                     // instead of a ClassCastException.

@@ -132,9 +132,9 @@ public class BRemoteVideoScheme
                 // Takes the first BServiceContainer slot of the station.
                 if(cursor.next(BServiceContainer.class))
                 {
-                    BServiceContainer hivemind = (BServiceContainer)cursor.get();
+                    BServiceContainer serviceContainer = (BServiceContainer)cursor.get();
 
-                    cursor = hivemind.getSlots();
+                    cursor = serviceContainer.getSlots();
 
                     BRemoteVideoService remoteVideoService = null;
                     // Takes the first BRemoteVideoService in the container. If there is none, one
@@ -153,7 +153,7 @@ public class BRemoteVideoScheme
                         // Lets add this component to the BServiceContainer
                         try
                         {
-                            registerVideo.copyTo(hivemind, null);
+                            registerVideo.copyTo(serviceContainer, null);
                         }
                         catch(Exception e)
                         {
@@ -162,7 +162,7 @@ public class BRemoteVideoScheme
 
                         // Now lets get our "RemoteVideoService" component from
                         // the BServiceContainer for use.
-                        cursor = hivemind.getSlots();
+                        cursor = serviceContainer.getSlots();
                         // The added service is looked up again rather than using rvs, because
                         // copyTo puts a copy into the container, not rvs itself.
                         if(cursor.next(BRemoteVideoService.class))

@@ -363,12 +363,12 @@ public final class BRemoteVideoService extends BAbstractService
     	return ord;
     }
     
-    protected  BOrd doCopyRemoteVideoSourceToThisStation(BRemoteVideoChannel remoteVideoChannel, String localStationName, BOrd remoteCameraOrd) throws Exception
+    protected  BOrd doCopyRemoteVideoSourceToThisStation(BRemoteVideoChannel remoteVideoChannel, String remoteStationName, BOrd remoteCameraOrd) throws Exception
     {
     	BOrd remoteVideoSourceOrd = null;
 
     	if (log.isTraceOn()) log.trace("Copying remote video source to this station -- 2 --. Niagara Station Name = " + 
-				localStationName + " remoteCameraOrd=" + remoteCameraOrd);
+				remoteStationName + " remoteCameraOrd=" + remoteCameraOrd);
     	
 		// The remote call runs before taking videoSourceAccess, so a slow station does not hold
 		// the lock.
@@ -379,11 +379,11 @@ public final class BRemoteVideoService extends BAbstractService
     	synchronized (videoSourceAccess)
     	{
     		if (log.isTraceOn()) log.trace("Copying remote video source to this station -- 3 --. Niagara Station Name = " + 
-					localStationName + " remoteCameraOrd=" + remoteCameraOrd);
+					remoteStationName + " remoteCameraOrd=" + remoteCameraOrd);
     		
 			// The name passed in is the BNiagaraStation component name, and this is the key stored
 			// on the source.
-			BRemoteVideoSource localVideoSource = getRemoteVideoSource(localStationName, remoteCameraOrd);
+			BRemoteVideoSource localVideoSource = getRemoteVideoSource(remoteStationName, remoteCameraOrd);
 			// Both ords are stored, so later lookups match by slot ord or by handle ord.
 			localVideoSource.setCameraOrd(remoteVideoSource.getCameraOrd());
 			localVideoSource.setCameraHandleOrd(remoteVideoSource.getCameraHandleOrd());

@@ -304,8 +304,8 @@ public final class BRemoteVideoSource
         {
           if (obj instanceof BComplex)
           {
-            BComplex pt = ((BComplex)obj).getParent();
-            return getCameraFaultCause(pt, checkParent);
+            BComplex parent = ((BComplex)obj).getParent();
+            return getCameraFaultCause(parent, checkParent);
           }
           else { return "";}
         }
@@ -316,8 +316,8 @@ public final class BRemoteVideoSource
       }
       else if (checkParent && obj instanceof BComplex)
       {
-        BComplex pt = ((BComplex)obj).getParent();
-        return getCameraFaultCause(pt, checkParent);
+        BComplex parent = ((BComplex)obj).getParent();
+        return getCameraFaultCause(parent, checkParent);
       }
       else
       {
@@ -330,8 +330,8 @@ public final class BRemoteVideoSource
       // checkParent is set.
       if (checkParent && (obj instanceof BComplex))
       {
-        BComplex pt = ((BComplex)obj).getParent();
-        return getCameraFaultCause(pt, checkParent);
+        BComplex parent = ((BComplex)obj).getParent();
+        return getCameraFaultCause(parent, checkParent);
       }
       else
       {

@@ -78,7 +78,7 @@ public class RemoteFoxVideoStream
         super.closeVideoStream();
     }
 
-    protected RemoteFoxVideoStream(BNiagaraStation niagaraStation, BPlaybackParams videoPlaybackParams, int videoQuality, IVideoDestination videoDestination)
+    protected RemoteFoxVideoStream(BNiagaraStation niagaraStation, BPlaybackParams videoPlaybackParams, int videoStreamId, IVideoDestination videoDestination)
             throws Exception
     {
         foxVideoSource = null;
@@ -88,7 +88,7 @@ public class RemoteFoxVideoStream
         // the stream id. If opening throws, no thread is started.
         videoInputStream = getChannelBetweenStations()
                 .openVideoStream(null, niagaraStation.getName(),
-                                                 videoPlaybackParams, videoQuality, videoDestination, this);
+                                                 videoPlaybackParams, videoStreamId, videoDestination, this);
         this.videoPlaybackParams = videoPlaybackParams;
 
         startConnectionMaintainerThread();
@@ -128,9 +128,9 @@ public class RemoteFoxVideoStream
                             // every running maintainer from its next sleep.
                             Thread.sleep(ENGAGE_RETRY_INTERVAL);
                         }
-                        catch (InterruptedException interruptedexception) {
+                        catch (InterruptedException interruptedException) {
                             log.error("Interrupted while maintaining fox connection to remote station ("
-                                    + Thread.currentThread().getName() + '.', interruptedexception);
+                                    + Thread.currentThread().getName() + '.', interruptedException);
                         }
                     }
                 }

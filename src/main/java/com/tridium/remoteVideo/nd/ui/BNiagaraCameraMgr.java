@@ -664,8 +664,8 @@ public class BNiagaraCameraMgr extends BPointManager
     
     public BValue load(MgrEditRow row)
     {
-      BComplex cx = (BComplex) row.getTarget();
-      BValue cMap = cx.get("displayNames");
+      BComplex c = (BComplex) row.getTarget();
+      BValue cMap = c.get("displayNames");
       // A copy is returned so edits in the dialog do not touch the live map until save.
       if(cMap != null)
         cMap = cMap.newCopy();
