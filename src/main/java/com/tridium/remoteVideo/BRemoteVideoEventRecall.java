@@ -377,8 +377,7 @@ public class BRemoteVideoEventRecall
          */
         public void event(BComponentEvent e)
         {
-            // 5 is the topic fired event id
-            if(e.getId() == 5)
+            if(e.getId() == BComponentEvent.TOPIC_FIRED)
             {
                 // retrieveOk and retrieveFailed are the BVideoEventRecall slots, compared against
                 // the slot of the remote topic event.

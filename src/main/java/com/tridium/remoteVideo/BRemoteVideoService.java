@@ -27,6 +27,7 @@ import javax.baja.sys.BValue;
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Context;
 import javax.baja.sys.CopyHints;
+import javax.baja.sys.Flags;
 import javax.baja.sys.LocalizableRuntimeException;
 import javax.baja.sys.Property;
 import javax.baja.sys.ServiceNotFoundException;
@@ -47,12 +48,12 @@ public final class BRemoteVideoService extends BAbstractService
 	{
 		invoke(addCameraExtToNiagaraStations, null, null);
 	}
-	public static final Action addCameraExtToNiagaraStations = newAction(4, null);
+	public static final Action addCameraExtToNiagaraStations = newAction(Flags.HIDDEN, null);
 	public BOrd resolveRemoteVideoSource(BString remoteSource)
 	{
 		return (BOrd)invoke(resolveRemoteVideoSource, remoteSource, null);
 	}
-	public static final Action resolveRemoteVideoSource = newAction(4, BString.DEFAULT, null);
+	public static final Action resolveRemoteVideoSource = newAction(Flags.HIDDEN, BString.DEFAULT, null);
 			
 
 ////////////////////////////////////////////////////////////////
@@ -453,7 +454,7 @@ public final class BRemoteVideoService extends BAbstractService
     
     protected void hideDynamicComponents(BComponent component)
     {
-    	// hide all the component slots of the dynamically mounted tree (flag 4 = hidden)
+    	// hide all the component slots of the dynamically mounted tree
     	for (SlotCursor i = component.getSlots(); i.nextComponent();)
     	{
     		Property prop = i.property();
@@ -462,7 +463,7 @@ public final class BRemoteVideoService extends BAbstractService
     		{
 	    		try
 	    		{
-	    			component.setFlags(prop, component.getFlags(prop) | 4);
+	    			component.setFlags(prop, component.getFlags(prop) | Flags.HIDDEN);
 	    			// Recurses so the whole mounted tree is hidden. A failure on one slot is
 	    			// logged, its subtree is skipped, and the remaining slots still get processed.
 	    			hideDynamicComponents(i.get().asComponent());
@@ -575,7 +576,7 @@ public final class BRemoteVideoService extends BAbstractService
     		remoteVideoSource = new BRemoteVideoSource();
     		remoteVideoSource.setNiagaraStation(remoteStationName);
     		
-    		add("RemoteVideoSource?", remoteVideoSource, 6);
+    		add("RemoteVideoSource?", remoteVideoSource, Flags.HIDDEN | Flags.TRANSIENT);
     	}
     	
     	return remoteVideoSource;

@@ -39,6 +39,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -64,7 +65,7 @@ public class BNiagaraCameraPoint
  * @see com.tridium.remoteVideo.nd.BNiagaraCameraPoint#setProxyExt
  */
 public static final Property proxyExt = newProperty(
-  /* flags    */  4,
+  /* flags    */  Flags.HIDDEN,
   new BNullProxyExt(),
   /* facets   */  null
 );

@@ -844,14 +844,14 @@ public class BNiagaraCameraMgr extends BPointManager
     lexDisplayName = (UiLexicon.bajaui.getText("displayName"));
 
     colName        = new MgrColumn.Name();
-    colPointId     = new PointIdColumn(new Property[] {BControlPoint.proxyExt, BNiagaraProxyExt.pointId}, 1);
+    colPointId     = new PointIdColumn(new Property[] {BControlPoint.proxyExt, BNiagaraProxyExt.pointId}, MgrColumn.EDITABLE);
     colString      = new MgrColumn.ToString(lexOut, 0);
     colSubStatus   = new MgrColumn.PropPath(new Property[]{BControlPoint.proxyExt, BNiagaraProxyExt.subscriptionStatus}, 0);
     // Column order here is the order shown in the database table.
     cols = new MgrColumn[]
         {
-            this.colName, new DisplayNameColumn(lexDisplayName, 1),
-            colPointId, colString, colSubStatus, new DisplayNamesColumn(lexDisplayNames, 1),
+            this.colName, new DisplayNameColumn(lexDisplayName, MgrColumn.EDITABLE),
+            colPointId, colString, colSubStatus, new DisplayNamesColumn(lexDisplayNames, MgrColumn.EDITABLE),
         };
     
     
