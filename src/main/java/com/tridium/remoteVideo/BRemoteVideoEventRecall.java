@@ -65,7 +65,7 @@ public class BRemoteVideoEventRecall
     {
         if(log.isTraceOn())
         {
-            log.trace(new StringBuffer("RetrieveEvents slotpath = ").append(getSlotPathOrd()).toString());
+            log.trace("RetrieveEvents slotpath = " + getSlotPathOrd());
         }
 
         // The station is looked up by the name held on the remote video source; the whole request
@@ -79,7 +79,7 @@ public class BRemoteVideoEventRecall
         {
             if(log.isTraceOn())
             {
-                log.trace(new StringBuffer("Engaging interest to remote station: ").append(stationName).append(" Interest = GET_VIDEO_EVENT_RECALL_ORD_INTEREST").toString());
+                log.trace("Engaging interest to remote station: " + stationName + " Interest = GET_VIDEO_EVENT_RECALL_ORD_INTEREST");
             }
 
             /*
@@ -93,7 +93,7 @@ public class BRemoteVideoEventRecall
             {
                 if(log.isTraceOn())
                 {
-                    log.trace(new StringBuffer("Connected to remote station: ").append(stationName).append(" Interest = GET_VIDEO_EVENT_RECALL_ORD_INTEREST").toString());
+                    log.trace("Connected to remote station: " + stationName + " Interest = GET_VIDEO_EVENT_RECALL_ORD_INTEREST");
                 }
 
                 // The remote station must have a "remoteVideo" channel of type BRemoteVideoChannel
@@ -102,7 +102,7 @@ public class BRemoteVideoEventRecall
 
                 if(log.isTraceOn())
                 {
-                    log.trace(new StringBuffer("Getting event recaller ord in remote station: ").append(stationName).append(" Interest = GET_VIDEO_EVENT_RECALL_ORD_INTEREST").toString());
+                    log.trace("Getting event recaller ord in remote station: " + stationName + " Interest = GET_VIDEO_EVENT_RECALL_ORD_INTEREST");
                 }
 
                 /*
@@ -112,12 +112,12 @@ public class BRemoteVideoEventRecall
 
                 if(log.isTraceOn())
                 {
-                    log.trace(new StringBuffer("Remote recaller ord = ").append(remoteRecallerOrd).toString());
+                    log.trace("Remote recaller ord = " + remoteRecallerOrd);
                 }
             }
             else
             {
-                String msg = new StringBuffer("Unable to connect to remote station [").append(niagaraStation.getStationName()).append("]. Interest = GET_VIDEO_EVENT_RECALL_ORD_INTEREST").toString();
+                String msg = "Unable to connect to remote station [" + niagaraStation.getStationName() + "]. Interest = GET_VIDEO_EVENT_RECALL_ORD_INTEREST";
                 log.error(msg);
                 throw new BajaRuntimeException(msg);
             }
@@ -137,7 +137,7 @@ public class BRemoteVideoEventRecall
         {
             if(log.isTraceOn())
             {
-                log.trace(new StringBuffer("Disengaging interest to remote station: ").append(stationName).append(" Interest = GET_VIDEO_EVENT_RECALL_ORD_INTEREST").toString());
+                log.trace("Disengaging interest to remote station: " + stationName + " Interest = GET_VIDEO_EVENT_RECALL_ORD_INTEREST");
             }
             // Runs on every exit from the ord lookup, including the "unable to connect" error
             // thrown above.
@@ -154,7 +154,7 @@ public class BRemoteVideoEventRecall
              */
             if(log.isTraceOn())
             {
-                log.trace(new StringBuffer("Creating BFoxProxySession to remote station: ").append(stationName).toString());
+                log.trace("Creating BFoxProxySession to remote station: " + stationName);
             }
             // The proxy session reuses the host, port, Foxs flag and credentials of the station's
             // client connection, so it reaches the same station as the same user.
@@ -168,7 +168,7 @@ public class BRemoteVideoEventRecall
             {
                 if(log.isTraceOn())
                 {
-                    log.trace(new StringBuffer("Engaging interest to remote station: ").append(stationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
+                    log.trace("Engaging interest to remote station: " + stationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
                 }
                 /*
                 * Engage video event recall interest with proxy station
@@ -180,8 +180,8 @@ public class BRemoteVideoEventRecall
                 {
                     if(log.isTraceOn())
                     {
-                        log.trace(new StringBuffer("Connected to remote station: ").append(stationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
-                        log.trace(new StringBuffer("Resolving video event recaller in remote station: ").append(stationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
+                        log.trace("Connected to remote station: " + stationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
+                        log.trace("Resolving video event recaller in remote station: " + stationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
                     }
 
                     /*
@@ -198,14 +198,14 @@ public class BRemoteVideoEventRecall
 
                     if(log.isTraceOn())
                     {
-                        log.trace(new StringBuffer("Resolved video event recaller! Good! Remote station: ").append(stationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
+                        log.trace("Resolved video event recaller! Good! Remote station: " + stationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
                     }
 
                     BVideoEventRecall remoteRecall = (BVideoEventRecall)remoteObject;
 
                     if(log.isTraceOn())
                     {
-                        log.trace(new StringBuffer("Requesting a list of events from the remote video event recaller. Remote station: ").append(stationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
+                        log.trace("Requesting a list of events from the remote video event recaller. Remote station: " + stationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
                     }
 
                     /*
@@ -215,8 +215,8 @@ public class BRemoteVideoEventRecall
 
                     if(log.isTraceOn())
                     {
-                        log.trace(new StringBuffer("Successfully requested a list of events from the remote video event recaller. Remote station: ").append(stationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
-                        log.trace(new StringBuffer("Listening for list on events to be retrieved from video device. Remote station: ").append(stationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
+                        log.trace("Successfully requested a list of events from the remote video event recaller. Remote station: " + stationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
+                        log.trace("Listening for list on events to be retrieved from video device. Remote station: " + stationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
                     }
 
                     /*
@@ -229,7 +229,7 @@ public class BRemoteVideoEventRecall
                 }
                 else
                 {
-                    throw new BajaRuntimeException(new StringBuffer("Unable to connect to remote station [").append(niagaraStation.getStationName()).append("]. Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
+                    throw new BajaRuntimeException("Unable to connect to remote station [" + niagaraStation.getStationName() + "]. Interest = VIDEO_EVENT_RECALL_INTEREST");
                 }
             }
             catch(BajaRuntimeException bajaEx)
@@ -301,18 +301,18 @@ public class BRemoteVideoEventRecall
             {
                 if(log.isTraceOn())
                 {
-                    log.trace(new StringBuffer("Spawning watchdog thread. Remote station: ").append(remoteStationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
+                    log.trace("Spawning watchdog thread. Remote station: " + remoteStationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
                 }
                 // The thread name carries the enclosing component's handle, so watchdogs of
                 // different recalls can be told apart.
-                watchDogThread = new Thread(this, new StringBuffer("RemoteVideoEventRecall:Watchdog:").append(BRemoteVideoEventRecall.this.getHandle()).toString());
+                watchDogThread = new Thread(this, "RemoteVideoEventRecall:Watchdog:" + BRemoteVideoEventRecall.this.getHandle());
                 watchDogThread.start();
             }
             catch(Throwable e)
             {
                 if(log.isTraceOn())
                 {
-                    log.trace(new StringBuffer("Error spawning watchdog thread. Remote station: ").append(remoteStationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST. Unsubscribing and disengaging interest.").toString());
+                    log.trace("Error spawning watchdog thread. Remote station: " + remoteStationName + " Interest = VIDEO_EVENT_RECALL_INTEREST. Unsubscribing and disengaging interest.");
                 }
 
                 // Unsubscribe from any existing subscription.
@@ -334,7 +334,7 @@ public class BRemoteVideoEventRecall
             {
                 if(log.isTraceOn())
                 {
-                    log.trace(new StringBuffer("Watchdog thread running. Remote station: ").append(remoteStationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
+                    log.trace("Watchdog thread running. Remote station: " + remoteStationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
                 }
                 // 600000 ms is ten minutes; that is the longest the remote recall stays subscribed
                 // without a retrieveOk or retrieveFailed topic.
@@ -344,14 +344,14 @@ public class BRemoteVideoEventRecall
             {
                 if(log.isTraceOn())
                 {
-                    log.trace(new StringBuffer("Watchdog thread interrupted. Remote station: ").append(remoteStationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
+                    log.trace("Watchdog thread interrupted. Remote station: " + remoteStationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
                 }
             }
             finally
             {
                 if(log.isTraceOn())
                 {
-                    log.trace(new StringBuffer("Watchdog disengaging interest and unsubscribing. Remote station: ").append(remoteStationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
+                    log.trace("Watchdog disengaging interest and unsubscribing. Remote station: " + remoteStationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
                 }
                 // Cleanup runs on the watchdog thread, not on the thread that delivered the event.
                 disengageAndUnsubscribe();
@@ -385,7 +385,7 @@ public class BRemoteVideoEventRecall
                 {
                     if(log.isTraceOn())
                     {
-                        log.trace(new StringBuffer("Remote 'retrieveOk' topic detected. Remote station: ").append(remoteStationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
+                        log.trace("Remote 'retrieveOk' topic detected. Remote station: " + remoteStationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
                     }
 
                     /*
@@ -411,7 +411,7 @@ public class BRemoteVideoEventRecall
                 {
                     if(log.isTraceOn())
                     {
-                        log.trace(new StringBuffer("Remote 'retrieveFailed' topic detected. Remote station: ").append(remoteStationName).append(" Interest = VIDEO_EVENT_RECALL_INTEREST").toString());
+                        log.trace("Remote 'retrieveFailed' topic detected. Remote station: " + remoteStationName + " Interest = VIDEO_EVENT_RECALL_INTEREST");
                     }
 
                     /*

@@ -62,7 +62,7 @@ public class BRemoteVideoScheme
     {
         if(log.isTraceOn())
         {
-            log.trace(new StringBuffer("resolve base=").append(base).append(" query=").append(query).toString());
+            log.trace("resolve base=" + base + " query=" + query);
         }
 
         BObject baseObject = base.get();
@@ -70,7 +70,7 @@ public class BRemoteVideoScheme
         BComponentSpace cs = null;
         if(log.isTraceOn())
         {
-            log.trace(new StringBuffer("baseObject=").append(baseObject).toString());
+            log.trace("baseObject=" + baseObject);
         }
 
         if(baseObject instanceof BComponent)
@@ -84,7 +84,7 @@ public class BRemoteVideoScheme
 
             if(log.isTraceOn())
             {
-                log.trace(new StringBuffer("cs=").append(cs).toString());
+                log.trace("cs=" + cs);
             }
         }
 
@@ -99,7 +99,7 @@ public class BRemoteVideoScheme
 
             if(log.isTraceOn())
             {
-                log.trace(new StringBuffer("cs=").append(cs).toString());
+                log.trace("cs=" + cs);
             }
         }
 
@@ -114,7 +114,7 @@ public class BRemoteVideoScheme
 
             if(log.isTraceOn())
             {
-                log.trace(new StringBuffer("root=").append(root).toString());
+                log.trace("root=" + root);
             }
 
             // Only a station root can hold the services container searched below; any other root
@@ -224,7 +224,7 @@ public class BRemoteVideoScheme
                         // UnresolvedException wraps the cause.
                         if(localResolveMessage == null)
                         {
-                            throw new UnresolvedException(new StringBuffer("Remote video service reported the following exception: ").append(ex).toString(), ex);
+                            throw new UnresolvedException("Remote video service reported the following exception: " + ex, ex);
                         }
                         else
                         {
@@ -235,7 +235,7 @@ public class BRemoteVideoScheme
 
                     if(log.isTraceOn())
                     {
-                        log.trace(new StringBuffer("remoteVideoSourceOrd=").append(remoteVideoSourceOrd).toString());
+                        log.trace("remoteVideoSourceOrd=" + remoteVideoSourceOrd);
                     }
 
                     /*
@@ -291,14 +291,14 @@ public class BRemoteVideoScheme
                     {
                         if(log.isTraceOn())
                         {
-                            log.trace(new StringBuffer("Unable to resolve remoteVideoSource despite our best effort.").append(remoteVideoSourceOrd).toString());
+                            log.trace("Unable to resolve remoteVideoSource despite our best effort." + remoteVideoSourceOrd);
                         }
                         throw new UnresolvedException("Unable to resolve remote video source due to potential Client-server sync issue");
                     }
 
                     if(log.isTraceOn())
                     {
-                        log.trace(new StringBuffer("remoteVideoSource=").append(remoteComponent).toString());
+                        log.trace("remoteVideoSource=" + remoteComponent);
                     }
                     // The target keeps the original base, with the resolved remote component as
                     // its object.

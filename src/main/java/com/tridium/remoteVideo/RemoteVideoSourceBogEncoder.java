@@ -61,8 +61,8 @@ public class RemoteVideoSourceBogEncoder extends BogEncoderCopy
         {
           // The suffix is 0 to 999. For example, Math.random() of 0.4271 gives
           // "videoSourceToken427".
-          String videoSourceToken = new StringBuffer("videoSourceToken").append((int)(Math.random() * 1000)).toString();
-          indent(indent).w(new StringBuffer("<p n=\"").append(videoSourceToken).append("\" t=\"rv:RemoteVideoSourceToken\" />\n").toString());
+          String videoSourceToken = "videoSourceToken" + (int)(Math.random() * 1000);
+          indent(indent).w("<p n=\"" + videoSourceToken + "\" t=\"rv:RemoteVideoSourceToken\" />\n");
         }
       }
     }

@@ -125,11 +125,7 @@ public static final Type TYPE = Sys.loadType(BNiagaraCameraPoint.class);
     // Strips the slot scheme. For example, "slot:/Cameras/Lobby" on station "stationA" becomes
     // "remoteVideo:stationA//Cameras/Lobby".
     if (pointId.startsWith("slot:/")) pointId = pointId.substring(6);
-    return BOrd.make(
-                     new StringBuffer().append("remoteVideo:").append(
-                     remoteStation.getStationName()).append(
-                     "//").append(
-                     pointId).toString());
+    return BOrd.make("remoteVideo:" + remoteStation.getStationName() + "//" + pointId);
   }
   
   /**
@@ -141,11 +137,7 @@ public static final Type TYPE = Sys.loadType(BNiagaraCameraPoint.class);
     // Goes through the 15 s cache, so the handle may belong to a source resolved up to 15 s
     // earlier.
     BRemoteVideoSource source = getRemoteVideoSource();
-    return BOrd.make(
-                     new StringBuffer().append("remoteVideo:").append(
-                     remoteStation.getStationName()).append(
-                     "//").append(
-                     source.getCameraHandleOrd()).toString());
+    return BOrd.make("remoteVideo:" + remoteStation.getStationName() + "//" + source.getCameraHandleOrd());
   }
 
   /**
