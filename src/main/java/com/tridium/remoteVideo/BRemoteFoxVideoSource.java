@@ -43,12 +43,8 @@ public class BRemoteFoxVideoSource
         if (getComponentSpace().isProxyComponentSpace())
         {
             if (log.isTraceOn()) log.trace("Excecuting in a Workbench VM.");
-            
-            {
-                playbackParams.setVideoSourceOrd(getFoxVideoSourceSlaveStation().getSlotPathOrd());
-                getFoxVideoSourceSlaveStation().streamToDestination(playbackParams, destination);
-                return;
-            }
+            playbackParams.setVideoSourceOrd(getFoxVideoSourceSlaveStation().getSlotPathOrd());
+            getFoxVideoSourceSlaveStation().streamToDestination(playbackParams, destination);
         }
         else
         {
@@ -91,8 +87,7 @@ public class BRemoteFoxVideoSource
         {
 
             playbackParams.setVideoSourceOrd(this.getCameraOrd());
-            RemoteFoxVideoStream videoStream = new RemoteFoxVideoStream(station, playbackParams, getNextVideoStreamId(), destination);
-            return;
+            new RemoteFoxVideoStream(station, playbackParams, getNextVideoStreamId(), destination);
         }
         catch(Exception e)
         {

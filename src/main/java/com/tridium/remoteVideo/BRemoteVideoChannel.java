@@ -348,7 +348,7 @@ public class BRemoteVideoChannel extends BFoxChannel
       //// Try to determine if this video source resides under a driver network
       // If it does, return the encoded video source and its ancestry, otherwise return an error
 	  if (log.isTraceOn())  log.trace("foxNetForVideoSourceComponent - Calling getAncestryStack");
-    Stack ancestorStack = getAncestryStack((BComponent)videoSourceObj);
+    Stack ancestorStack = getAncestryStack(videoSourceObj);
     if (ancestorStack.size() > 0 )
     {
       BObject currObj = (BObject)ancestorStack.peek();
@@ -480,7 +480,7 @@ public class BRemoteVideoChannel extends BFoxChannel
             sendAsync(req);
             return null;
         }
-        FoxResponse resp = (FoxResponse)sendSync(req);
+        FoxResponse resp = sendSync(req);
         BValue retVal = null;
         String retStr = resp.getString("return", null);
         if (retStr != null) retVal = ValueDocDecoder.unmarshal(retStr);

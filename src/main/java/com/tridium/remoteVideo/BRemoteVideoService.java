@@ -438,7 +438,7 @@ public final class BRemoteVideoService extends BAbstractService
 					if (!deviceNetwork.isFatalFault())
 					{
 						if (!localVideoSource.isLicensed())
-							((BDeviceNetwork)localDeviceNetwork).configFail("Unlicensed: javax.baja.license.FeatureNotLicensedException: tridium:remotevideo");
+							localDeviceNetwork.configFail("Unlicensed: javax.baja.license.FeatureNotLicensedException: tridium:remotevideo");
 					}
 					localDeviceNetwork.updateStatus();
 				}				
@@ -618,9 +618,7 @@ public final class BRemoteVideoService extends BAbstractService
 
 			BString result = (BString) dataChannel.resolve(resolveOrd);
 			
-			BOrd pointOrd = BOrd.make(result.toString());
-			
-			cameraOrd = pointOrd;
+			cameraOrd = BOrd.make(result.toString());
 		}
 		finally
 		{

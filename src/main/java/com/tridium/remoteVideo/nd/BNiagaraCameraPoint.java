@@ -146,7 +146,7 @@ public static final Type TYPE = Sys.loadType(BNiagaraCameraPoint.class);
   public void doPrintRemoteOrd()
   {
     System.out.println(getRemoteVideoOrd());
-    BRemoteVideoSource ref = getRemoteVideoSource();
+    getRemoteVideoSource();
   }
 
   /**
@@ -189,7 +189,7 @@ public static final Type TYPE = Sys.loadType(BNiagaraCameraPoint.class);
     {
       BComplex c = getParent();
       while (c != null && !(c instanceof BNiagaraStation))
-        c = (BComplex) c.getParent();
+        c = c.getParent();
       niagaraStation = (BNiagaraStation) c;
     }
     return niagaraStation;
@@ -439,7 +439,7 @@ public static final Type TYPE = Sys.loadType(BNiagaraCameraPoint.class);
     if (addLiveVideoView())
     {
       String type = this.getCameraViewTypeSpec();
-      AgentInfo ai = ((AgentInfo)Sys.getRegistry().getType(type).getAgentInfo());
+      AgentInfo ai = Sys.getRegistry().getType(type).getAgentInfo();
       agents.add(ai);
       if (areCameraViewsTopMost())
         agents.toTop(ai);
@@ -448,7 +448,7 @@ public static final Type TYPE = Sys.loadType(BNiagaraCameraPoint.class);
     if (addPlaybackView())
     {
       String type = this.getPlaybackViewTypeSpec();
-      AgentInfo ai = ((AgentInfo)Sys.getRegistry().getType(type).getAgentInfo());
+      AgentInfo ai = Sys.getRegistry().getType(type).getAgentInfo();
       agents.add(ai);
       if (areCameraViewsTopMost())
         agents.toTop(ai);

@@ -664,7 +664,7 @@ public class BNiagaraCameraMgr extends BPointManager
     
     public BValue load(MgrEditRow row)
     {
-      BComplex c = (BComplex) row.getTarget();
+      BComplex c = row.getTarget();
       BValue cMap = c.get("displayNames");
       // A copy is returned so edits in the dialog do not touch the live map until save.
       if(cMap != null)
