@@ -178,16 +178,16 @@ public final class BRemoteVideoService extends BAbstractService
     	if (offset >= 0)
 		{
 			String stationName = totalOrd.substring(0, offset);
-			String remoteCameraOrd = totalOrd.substring(offset + 2);
+			String remoteCameraOrdStr = totalOrd.substring(offset + 2);
     		
 			// Anything that is not a handle ord is taken as a slot path from the station root.
-			if (!remoteCameraOrd.startsWith("h:")) remoteCameraOrd = "slot:/" + remoteCameraOrd;
+			if (!remoteCameraOrdStr.startsWith("h:")) remoteCameraOrdStr = "slot:/" + remoteCameraOrdStr;
 			
-			BOrd remoteCameraOrdOrd = BOrd.make(remoteCameraOrd);
+			BOrd remoteCameraOrd = BOrd.make(remoteCameraOrdStr);
 		
-			if (log.isTraceOn()) log.trace("Resolving remote video source. Niagara Station Name = " + stationName + " remoteCameraOrd=" + remoteCameraOrdOrd);
+			if (log.isTraceOn()) log.trace("Resolving remote video source. Niagara Station Name = " + stationName + " remoteCameraOrd=" + remoteCameraOrd);
 			
-			ord = doResolveRemoteVideoSource(stationName, remoteCameraOrdOrd);
+			ord = doResolveRemoteVideoSource(stationName, remoteCameraOrd);
 		}
 		else
 			throw new BajaRuntimeException("remoteVideo: missing \"//\"\nHINT: The remoteVideo ord needs to be of the format \"<stationName>//<remote " +

@@ -288,7 +288,7 @@ public final class BRemoteVideoSource
   protected final String getCameraFaultCause(BObject obj, boolean checkParent)
   {
     // Reaching a null parent ends the upward search with an empty cause.
-    if ((obj == null))
+    if (obj == null)
     {
       return "";
     }
