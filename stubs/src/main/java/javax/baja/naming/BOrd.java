@@ -16,7 +16,6 @@ public final class BOrd extends BSimple
 {
   public static final BOrd NULL = new BOrd("null");
   public static BOrd make(String s) { return new BOrd(s); }
-  public static BOrd make(BOrd base, String s) { return new BOrd(base + "|" + s); }
   private BOrd(String s) { this.s = s; }
   public boolean isNull() { return s.equals("null"); }
   public String encodeToString() { return s; }
