@@ -85,12 +85,8 @@ public final class Type extends TypeInfo
         }
       }
     Slot[] result = acc.toArray(new Slot[acc.size()]);
-    if (complete)
-    {
-      index = map;
-      slots = result;
-    }
-    else index = map;
+    index = map;
+    if (complete) slots = result;
     return result;
   }
 
